@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -114,24 +115,24 @@ public class Home extends Activity {
 
 				@Override
 				public void onResult(Object result) {
-					ArrayList<BusType> bb = WhereIsMyBusRestClient.parseJSON((String)result);
+					final ArrayList<BusType> bb = WhereIsMyBusRestClient.parseJSON((String)result);
 					// Refreshes are skipped when parsing fails or when the first load never
 					// created an adapter.
 					if (bb == null || busListAdapter == null) {
 						return;
 					}
-					busListAdapter.clear();
-
-					for(int i = 0; i < bb.size(); i++){
-						busListAdapter.add(bb.get(i));						
-					}
 
 					// This callback belongs to a request started on the timer thread, so the
-					// redraw is posted to the UI thread.
+					// adapter is changed and redrawn on the UI thread.
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							busListAdapter.clear();
+
+							for(int i = 0; i < bb.size(); i++){
+								busListAdapter.add(bb.get(i));						
+							}
 							busListAdapter.notifyDataSetChanged();
 						}
 					});
@@ -157,6 +158,24 @@ public class Home extends Activity {
 		// The footer is added before setAdapter, which older ListView versions require.
 		lv.addFooterView(new FBusHeader(this));
 		lv.setAdapter(busListAdapter);
+		// A swipe across an enabled row flips it; the row then takes no tap.
+		lv.setOnTouchListener(new View.OnTouchListener() {
+			private float downX;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				ListView list = (ListView) v;
+				int position = list.pointToPosition((int) event.getX(), (int) event.getY());
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					downX = event.getX();
+				} else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > v.getWidth() / 3
+						&& position != ListView.INVALID_POSITION && list.getAdapter().isEnabled(position)) {
+					onSwipe(position, list.getChildAt(position - list.getFirstVisiblePosition()), list.getItemIdAtPosition(position), (BusType) list.getItemAtPosition(position));
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				}
+				return false;
+			}
+		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -3,7 +3,10 @@ package com.zalnevia.whereismybus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +20,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Answers the transit API on this machine's port 80, which stubs/hosts names api.transit.example,
@@ -60,11 +65,23 @@ class TestTransit implements HttpHandler {
 				+ "\",\"predictions\":[" + arrivals + "]}}";
 	}
 
-	/** Forgets the fix LocationUtils keeps for the whole process. */
-	static void forgetLocation() throws Exception {
+	/** Sets the fix that LocationUtils keeps for the whole process, as the first lookup leaves it. */
+	static void cacheLocation(Location fix) throws Exception {
 		Field loc = LocationUtils.class.getDeclaredField("loc");
 		loc.setAccessible(true);
-		loc.set(null, null);
+		loc.set(null, fix);
+	}
+
+	/** Gives the device a last known fix, and forgets the one LocationUtils keeps. */
+	static Location lastLocation(double latitude, double longitude) throws Exception {
+		cacheLocation(null);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		return fix;
 	}
 
 	/** Runs the main looper until the activity starts another, for up to ten seconds. */

@@ -83,10 +83,16 @@ public class WhereIsMyBusRestClient {
 					busArr.add(title);
 					busArr.add(bt);
 				}
-				// Records the list size as the next insert index for this tag. Tags A, A, B give
-				// [hA, A1] with A=2, then [hA, A1, A2] with A=3, then [hA, A1, A2, hB, B1] with
-				// B=5.
-				positionMap.put(bt.bustag, busArr.size());				
+				// Records the index after the new row as the next insert index for this tag, and
+				// moves on the tags whose rows come after it. Tags A, B, A give [hA, A1] with A=2,
+				// then [hA, A1, hB, B1] with B=4, then [hA, A1, A2, hB, B1] with A=3 and B=5.
+				int at = busArr.indexOf(bt);
+				for (String tag : positionMap.keySet()) {
+					if (positionMap.get(tag) > at) {
+						positionMap.put(tag, positionMap.get(tag) + 1);
+					}
+				}
+				positionMap.put(bt.bustag, at + 1);				
 			}
 			
 			return busArr;
@@ -102,11 +108,7 @@ public class WhereIsMyBusRestClient {
 		ArrayList<Predictions> arrP= new ArrayList<Predictions>();
 		try{
 			final JSONArray finalpredictionArr = jsonObject.getJSONObject("predictions").getJSONArray("predictions");
-			// A single-entry predictions array yields an empty list, which the adapter shows as
-			// "NA". A missing or malformed one returns null.
-			if(finalpredictionArr.length()==1){
-				return arrP;				
-			}
+			// A missing or malformed predictions array returns null.
 			JSONObject j=null;
 			for(int i=0;i<finalpredictionArr.length();i++){							
 				// Each prediction's fields sit under the "$" key.
