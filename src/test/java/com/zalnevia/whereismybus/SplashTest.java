@@ -2,8 +2,10 @@ package com.zalnevia.whereismybus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,24 @@ public class SplashTest {
 			assertEquals(Home.class.getName(), home.getComponent().getClassName());
 			assertEquals(answer, home.getStringExtra("result"));
 			assertEquals("/location/-79.38/43.65", transit.lastPath);
+		} finally {
+			transit.stop();
+		}
+	}
+
+	@Test
+	public void withNoLastLocationTheFirstPassiveFixAnswers() throws Exception {
+		TestTransit transit = new TestTransit(answer);
+		try {
+			TestTransit.cacheLocation(null);
+			Splash splash = Robolectric.setupActivity(Splash.class);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Google could not give us a last location for your device. We will run a longer GPS fix", ShadowToast.getTextOfLatestToast());
+
+			shadowOf(TestTransit.locationManager()).simulateLocation(TestTransit.fix(43.7, -79.4));
+			Intent home = TestTransit.nextStarted(splash);
+			assertEquals(answer, home.getStringExtra("result"));
+			assertEquals("/location/-79.4/43.7", transit.lastPath);
 		} finally {
 			transit.stop();
 		}

@@ -72,15 +72,23 @@ class TestTransit implements HttpHandler {
 		loc.set(null, fix);
 	}
 
-	/** Gives the device a last known fix, and forgets the one LocationUtils keeps. */
-	static Location lastLocation(double latitude, double longitude) throws Exception {
-		cacheLocation(null);
+	static Location fix(double latitude, double longitude) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		fix.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		return fix;
+	}
+
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** Gives the device a last known fix, and forgets the one LocationUtils keeps. */
+	static Location lastLocation(double latitude, double longitude) throws Exception {
+		cacheLocation(null);
+		Location fix = fix(latitude, longitude);
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		return fix;
 	}
 

@@ -19,9 +19,9 @@ public class FBusRow extends FrameLayout {
 	private int sliderPos = 0;
 	private ImageView slider;
 	/**
-	 * Static, so every row shares these; the getters return the latest values set by any row.
+	 * This row's own arrivals; they stay 0 while it shows "NA".
 	 */
-	private static int minOne ,minTwo;
+	private int minOne ,minTwo;
 	private boolean isAvail;
 
 	public FBusRow(Context context) {
@@ -94,7 +94,7 @@ public class FBusRow extends FrameLayout {
 	}
 	
 	public void setSliderVisibility(int vis){
-
+		slider.setVisibility(vis);
 	}
 
 
@@ -156,7 +156,7 @@ public class FBusRow extends FrameLayout {
 	}
 
 	public int setMinOne(int minOne) {
-		FBusRow.minOne = minOne;
+		this.minOne = minOne;
 		return minOne;
 	}
 
@@ -165,7 +165,7 @@ public class FBusRow extends FrameLayout {
 	}
 
 	public int setMinTwo(int minTwo) {
-		FBusRow.minTwo = minTwo;
+		this.minTwo = minTwo;
 		return minTwo;
 	}
 
