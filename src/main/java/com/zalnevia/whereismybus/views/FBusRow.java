@@ -19,7 +19,7 @@ public class FBusRow extends FrameLayout {
 	private int sliderPos = 0;
 	private ImageView slider;
 	/**
-	 * This row's own arrivals; they stay 0 while it shows "NA".
+	 * This row's own arrivals; a row that has shown only "NA" keeps 0.
 	 */
 	private int minOne ,minTwo;
 	private boolean isAvail;
