@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,11 +40,7 @@ public class Start {
 		HttpServer transit = new TransitServer(new File("stubs/transit.csv")).start(80);
 		try {
 			Context app = RuntimeEnvironment.getApplication();
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(Double.parseDouble(System.getProperty("lat")));
-			fix.setLongitude(Double.parseDouble(System.getProperty("lon")));
-			fix.setTime(System.currentTimeMillis());
-			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+			TestTransit.lastLocation(Double.parseDouble(System.getProperty("lat")), Double.parseDouble(System.getProperty("lon")));
 
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
