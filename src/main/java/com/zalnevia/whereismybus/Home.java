@@ -164,14 +164,15 @@ public class Home extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ListView list = (ListView) v;
-				int position = list.pointToPosition((int) event.getX(), (int) event.getY());
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();
-				} else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > v.getWidth() / 3
-						&& position != ListView.INVALID_POSITION && list.getAdapter().isEnabled(position)) {
-					onSwipe(position, list.getChildAt(position - list.getFirstVisiblePosition()), list.getItemIdAtPosition(position), (BusType) list.getItemAtPosition(position));
-					event.setAction(MotionEvent.ACTION_CANCEL);
+				} else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > v.getWidth() / 3) {
+					ListView list = (ListView) v;
+					int position = list.pointToPosition((int) event.getX(), (int) event.getY());
+					if (position != ListView.INVALID_POSITION && list.getAdapter().isEnabled(position)) {
+						onSwipe(position, list.getChildAt(position - list.getFirstVisiblePosition()), list.getItemIdAtPosition(position), (BusType) list.getItemAtPosition(position));
+						event.setAction(MotionEvent.ACTION_CANCEL);
+					}
 				}
 				return false;
 			}
