@@ -102,7 +102,7 @@ public class Details extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
-					EasyTracker.getTracker().trackEvent("details_page", "firstAlarmButton", "click", 0L);
+					EasyTracker.getTracker().trackEvent("details_page", "secondAlarmButton", "click", 0L);
 					setAlarm(busRow.getMinTwo() / 2);
 					actionRowTwo.setEnabled(false);
 				}
@@ -149,8 +149,8 @@ public class Details extends Activity {
 	private void setAlarm(int min) {
 
 		// Above API 9 this sends a wakeup broadcast to AlarmReceiver after min minutes of elapsed
-		// time; min 3 is 180,000 ms. Otherwise the system alarm clock is set to the current hour
-		// and minute plus min, without showing its UI.
+		// time; min 3 is 180,000 ms. Otherwise the system alarm clock is set to the hour and minute
+		// min minutes from now, without showing its UI.
 		if(Build.VERSION.SDK_INT>9){
 			AlarmManager mgr = (AlarmManager)getSystemService(ALARM_SERVICE);
 			Intent i = new Intent(this, AlarmReceiver.class);
@@ -161,8 +161,10 @@ public class Details extends Activity {
 			Toast.makeText(getApplicationContext(), "Alarm set for "+min+" minute from now", Toast.LENGTH_LONG).show();
 		}else{        
 			Intent i = new Intent(AlarmClock.ACTION_SET_ALARM);
-			i.putExtra(AlarmClock.EXTRA_HOUR, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-			i.putExtra(AlarmClock.EXTRA_MINUTES, Calendar.getInstance().get(Calendar.MINUTE)+min);
+			Calendar at = Calendar.getInstance();
+			at.add(Calendar.MINUTE, min);
+			i.putExtra(AlarmClock.EXTRA_HOUR, at.get(Calendar.HOUR_OF_DAY));
+			i.putExtra(AlarmClock.EXTRA_MINUTES, at.get(Calendar.MINUTE));
 			i.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
 			startActivity(i);    
 		}

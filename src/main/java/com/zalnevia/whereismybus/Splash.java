@@ -30,6 +30,8 @@ public class Splash extends Activity {
 
 			@Override
 			public void onFail(String error) {
+				// With no answer, Home shows its "Sorry, ..." toast.
+				onResult(null);
 			}
 		});
 	}

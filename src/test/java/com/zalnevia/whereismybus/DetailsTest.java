@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -111,11 +112,16 @@ public class DetailsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlarmDialog.class.getName(), ring.getComponent().getClassName());
-		AlarmDialog dialog = Robolectric.buildActivity(AlarmDialog.class, ring).setup().get();
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Your bus 10 Main North is almost here", shadowOf(alert).getMessage().toString());
+		ActivityController<AlarmDialog> ringing = Robolectric.buildActivity(AlarmDialog.class, ring).setup();
 		Field tone = AlarmDialog.class.getDeclaredField("r");
 		tone.setAccessible(true);
+		Ringtone first = (Ringtone) tone.get(ringing.get());
+		// The device turns: the recreated dialog rings alone.
+		ringing.recreate();
+		assertFalse(first.isPlaying());
+		AlarmDialog dialog = ringing.get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Your bus 10 Main North is almost here", shadowOf(alert).getMessage().toString());
 		assertTrue(((Ringtone) tone.get(dialog)).isPlaying());
 
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,9 +2,11 @@ package com.zalnevia.whereismybus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -36,18 +38,34 @@ public class SplashTest {
 	}
 
 	@Test
-	public void withNoLastLocationTheFirstPassiveFixAnswers() throws Exception {
+	public void withNoLastLocationTheFirstGpsFixAnswers() throws Exception {
 		TestTransit transit = new TestTransit(answer);
 		try {
 			TestTransit.cacheLocation(null);
 			Splash splash = Robolectric.setupActivity(Splash.class);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("Google could not give us a last location for your device. We will run a longer GPS fix", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, shadowOf(TestTransit.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
 			shadowOf(TestTransit.locationManager()).simulateLocation(TestTransit.fix(43.7, -79.4));
 			Intent home = TestTransit.nextStarted(splash);
 			assertEquals(answer, home.getStringExtra("result"));
 			assertEquals("/location/-79.4/43.7", transit.lastPath);
+		} finally {
+			transit.stop();
+		}
+	}
+
+	@Test
+	public void aFailedRequestOpensHomeWithItsSorryToast() throws Exception {
+		TestTransit transit = new TestTransit("Server error");
+		try {
+			transit.status = 500;
+			TestTransit.lastLocation(43.65, -79.38);
+			Intent home = TestTransit.nextStarted(Robolectric.setupActivity(Splash.class));
+			assertEquals(Home.class.getName(), home.getComponent().getClassName());
+			Robolectric.buildActivity(Home.class, home).setup();
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry"));
 		} finally {
 			transit.stop();
 		}

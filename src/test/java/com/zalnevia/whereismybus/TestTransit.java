@@ -25,11 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Answers the transit API on this machine's port 80, which stubs/hosts names api.transit.example,
- * with whatever answer the test sets.
+ * with whatever answer and status the test sets.
  */
 class TestTransit implements HttpHandler {
 
 	volatile String answer;
+	volatile int status = 200;
 	volatile String lastPath;
 	private final HttpServer server;
 
@@ -44,7 +45,7 @@ class TestTransit implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		lastPath = exchange.getRequestURI().getPath();
 		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

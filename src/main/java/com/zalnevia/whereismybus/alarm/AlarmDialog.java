@@ -56,4 +56,11 @@ public class AlarmDialog extends Activity {
 		r.play();
 		
 	}
+
+	/** A recreated dialog, such as after the device turns, plays its own tone: this one stops. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		r.stop();
+	}
 }

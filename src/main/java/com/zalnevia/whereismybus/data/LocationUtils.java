@@ -94,6 +94,7 @@ public class LocationUtils{
 			}, new GooglePlayServicesClient.OnConnectionFailedListener() {				
 				@Override
 				public void onConnectionFailed(ConnectionResult result) {
+					getGps(cx, listener);
 				}
 			});		
 			locationclient.connect();
@@ -103,8 +104,8 @@ public class LocationUtils{
 	}
 	
 	/**
-	 * Listens on the passive provider, which only receives fixes that other requesters trigger. It
-	 * unregisters after the first fix, so the listener fires once.
+	 * Requests fixes from the GPS provider and unregisters after the first fix, so the listener
+	 * fires once.
 	 */
 	protected void getGps(final Context cx,final LocationResultListener listener) {
 		final LocationManager locationManager = (LocationManager) cx.getSystemService(Context.LOCATION_SERVICE);
@@ -119,6 +120,6 @@ public class LocationUtils{
 	      };
 	      
 	      // At most one update per 5000 ms, with no minimum distance.
-	      locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 5000, 0, locationListener);
+	      locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, locationListener);
 	}	
 }

@@ -3,20 +3,23 @@ package com.zalnevia.whereismybus.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 public class FWebView extends WebView {
 
 	public FWebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setWebViewClient(new LinkClient());
 	}
 
 	public FWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		setWebViewClient(new LinkClient());
 	}
 
 	public FWebView(Context context) {
 		super(context);
+		setWebViewClient(new LinkClient());
 	}
 
 	
@@ -28,5 +31,13 @@ public class FWebView extends WebView {
 		
 		view.loadUrl(urls);
 		return true;
+	}
+
+	/** Hands each tapped link to shouldOverrideUrlLoading above. */
+	private class LinkClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return FWebView.this.shouldOverrideUrlLoading(view, url);
+		}
 	}
 }

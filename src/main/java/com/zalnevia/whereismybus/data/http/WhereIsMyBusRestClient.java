@@ -31,7 +31,11 @@ public class WhereIsMyBusRestClient {
 				// Passes the raw response body unparsed.
 				listener.onResult(response);
 			}
-			
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				listener.onFail(error.toString());
+			}
 		});
 
 		
