@@ -7,7 +7,7 @@ public class App extends Application {
 
 	public static Typeface proximaNova_regular;
 	public static Typeface proxima_semibold; 
-	public static Typeface leauge_gothic;
+	public static Typeface league_gothic;
 
 	@Override
 	public void onCreate() { 
@@ -16,6 +16,6 @@ public class App extends Application {
 		// after this runs.
 		proximaNova_regular = Typeface.createFromAsset(getAssets(), "ProximaNova-Regular.otf");
 		proxima_semibold = Typeface.createFromAsset(getAssets(), "ProximaNova-Semibold.otf");
-		leauge_gothic = Typeface.createFromAsset(getAssets(), "League_Gothic.otf");
+		league_gothic = Typeface.createFromAsset(getAssets(), "League_Gothic.otf");
 	}
 }

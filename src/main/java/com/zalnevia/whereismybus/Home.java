@@ -35,7 +35,7 @@ public class Home extends Activity {
 	 * The interval is 30 * 1000 ms, so the first refresh comes 30 seconds after resume and then
 	 * repeats every 30 seconds.
 	 */
-	final int DELAY_ONE_MINIUTE = 30 * 1000;
+	final int DELAY_THIRTY_SECONDS = 30 * 1000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class Home extends Activity {
 	 */
 	private void initTimer() {
 		t = new Timer();
-		t.scheduleAtFixedRate(new BusTimeGrab(), DELAY_ONE_MINIUTE, DELAY_ONE_MINIUTE);
+		t.scheduleAtFixedRate(new BusTimeGrab(), DELAY_THIRTY_SECONDS, DELAY_THIRTY_SECONDS);
 	}
 
 	@Override

@@ -43,13 +43,13 @@ public class LocationUtils{
 	public void getCurrentLocation(final Context cx, final LocationResultListener listener) {
 		
 		// cx must be an Activity, since any other Context throws ClassCastException here.
-		final Activity ack=(Activity)cx;
+		final Activity activity=(Activity)cx;
 		
 		final Timer timer = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {			
-				ack.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 					}

@@ -38,8 +38,8 @@ public class FActionRow extends FrameLayout {
 		txtMiniutes = (TextView) findViewById(R.id.textView2);
 		imgIcon = (ImageView) findViewById(R.id.imageView1);
 
-		txtTime.setTypeface(App.leauge_gothic);
-		txtMiniutes.setTypeface(App.leauge_gothic);
+		txtTime.setTypeface(App.league_gothic);
+		txtMiniutes.setTypeface(App.league_gothic);
 	}
 
 	/**

@@ -52,8 +52,8 @@ public class FBusRow extends FrameLayout {
 		titleMiniutes = (TextView) findViewById(R.id.miniutes);
 		slider = (ImageView) findViewById(R.id.imageView1);
 
-		titleMiniutes.setTypeface(App.leauge_gothic);
-		timeleft.setTypeface(App.leauge_gothic);
+		titleMiniutes.setTypeface(App.league_gothic);
+		timeleft.setTypeface(App.league_gothic);
 		busandstop.setTypeface(App.proximaNova_regular);
 
 
@@ -123,8 +123,8 @@ public class FBusRow extends FrameLayout {
 
 			// The context must be an Activity or the cast throws; the text update is posted to its
 			// UI thread.
-			Activity ack  = (Activity) getContext();
-			ack.runOnUiThread(new Runnable() {
+			Activity activity = (Activity) getContext();
+			activity.runOnUiThread(new Runnable() {
 				
 				public void run() {
 					
@@ -141,11 +141,11 @@ public class FBusRow extends FrameLayout {
 	 * Under 5 gives #b14733, 5 to 9 gives #75b5c3, 10 and up gives #3c2214; negatives count as
 	 * under 5.
 	 */
-	public static String getPredictionColor(int timeOne) {
+	public static String getPredictionColor(int minutes) {
 		String defaultColor = "#3c2214";
-		if (timeOne < 5){
+		if (minutes < 5){
 			defaultColor = "#b14733";
-		} else if (timeOne < 10){
+		} else if (minutes < 10){
 			defaultColor = "#75b5c3";
 		}
 		return defaultColor;

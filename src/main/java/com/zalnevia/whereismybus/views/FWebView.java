@@ -27,9 +27,9 @@ public class FWebView extends WebView {
 	/**
 	 * Loads the given URL into the passed view and always returns true.
 	 */
-	public boolean shouldOverrideUrlLoading(WebView view, String urls) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		
-		view.loadUrl(urls);
+		view.loadUrl(url);
 		return true;
 	}
 

@@ -111,12 +111,12 @@ public class WhereIsMyBusRestClient {
 	private static ArrayList<Predictions> getPredictions(JSONObject jsonObject) {
 		ArrayList<Predictions> arrP= new ArrayList<Predictions>();
 		try{
-			final JSONArray finalpredictionArr = jsonObject.getJSONObject("predictions").getJSONArray("predictions");
+			final JSONArray predictionArr = jsonObject.getJSONObject("predictions").getJSONArray("predictions");
 			// A missing or malformed predictions array returns null.
 			JSONObject j=null;
-			for(int i=0;i<finalpredictionArr.length();i++){							
+			for(int i=0;i<predictionArr.length();i++){							
 				// Each prediction's fields sit under the "$" key.
-				j = finalpredictionArr.getJSONObject(i).getJSONObject("$");
+				j = predictionArr.getJSONObject(i).getJSONObject("$");
 				Log.e("J", j.toString());
 				Predictions p = new Predictions();
 				p.affectedByLayover=j.optBoolean("affectedByLayover");

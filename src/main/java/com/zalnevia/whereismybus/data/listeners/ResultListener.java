@@ -7,7 +7,7 @@ public interface ResultListener {
 
 	public void onResult(Object result);
 
-	public void onFail(String Error);
+	public void onFail(String error);
 
 
 }
