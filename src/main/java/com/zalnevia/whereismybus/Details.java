@@ -69,7 +69,7 @@ public class Details extends Activity {
 		final FActionRow actionRowOne = (FActionRow) findViewById(R.id.fActionRow1);
 		final FActionRow actionRowTwo = (FActionRow) findViewById(R.id.FActionRow2);
 
-		if(bt.isAvail == false){
+		if(!bt.isAvail){
 			actionRowOne.setVisibility(View.GONE);
 			actionRowTwo.setVisibility(View.GONE);
 
@@ -127,7 +127,7 @@ public class Details extends Activity {
 
 			@Override
 			public void onResult(double latitude, double longitude) {
-				wb.loadUrl("http://whereismybus.example/map.html?lat=" + latitude + "&lon=" + longitude + "&route=" + Uri.encode(bt.bustag) + "&agency=" + Uri.encode(String.valueOf(bt.agency)) );
+				wb.loadUrl("http://whereismybus.example/map.html?lat=" + latitude + "&lon=" + longitude + "&route=" + Uri.encode(bt.bustag) + "&agency=" + Uri.encode(bt.agency) );
 			}
 		});
 

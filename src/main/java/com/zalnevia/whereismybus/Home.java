@@ -21,7 +21,6 @@ import com.zalnevia.whereismybus.views.FBusHeader;
 import com.zalnevia.whereismybus.views.FBusRow;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -183,9 +182,9 @@ public class Home extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try{
 					// Only rows of type 1 open Details; tapping any other row does nothing.
-					if(((BusType)busListAdapter.getItem(position)).type == 1){
+					if(busListAdapter.getItem(position).type == 1){
 						Intent i = new Intent(Home.this, Details.class);
-						i.putExtra("item",(Serializable) busListAdapter.getItem(position));
+						i.putExtra("item", busListAdapter.getItem(position));
 						startActivity(i);
 					}
 				}catch (Exception e) {

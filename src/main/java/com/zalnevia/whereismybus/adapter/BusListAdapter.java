@@ -37,13 +37,13 @@ public class BusListAdapter extends ArrayAdapter<BusType>{
 		busHeader.setVisibility(View.GONE);
 		FBusRow busRow  = ((FBusRow)convertView.findViewById(R.id.busRow));	
 		busRow.setVisibility(View.GONE);		
-		if(((BusType)getItem(position)).type == 0){			
+		if(getItem(position).type == 0){			
 			busHeader.setVisibility(View.VISIBLE);			
 			FTextView ft = (FTextView) convertView.findViewById(R.id.txtBusTitle);
 			try {
 				// A tag like "10-Downtown" shows as "10 - Downtown". With no dash, split[1] throws
 				// and the raw tag is shown instead.
-				String[] split = (item).bustag.split("-");
+				String[] split = item.bustag.split("-");
 				ft.setText(split[0]+" - "+split[1]);
 			} catch (Exception e) {
 				ft.setText(item.bustag);
@@ -93,7 +93,7 @@ public class BusListAdapter extends ArrayAdapter<BusType>{
 	public boolean isEnabled(int position) {
 		final BusType item = getItem(position);
 		// Header rows cannot be clicked or selected.
-		return item.type == 0 ? false:true ;
+		return item.type != 0;
 
 	}
 }

@@ -8,7 +8,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private static final String TAG = "WhereIsMybus";
 
 	@Override
-	public void onReceive(Context context, android.content.Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 
 		Intent i = new Intent(context,AlarmDialog.class);
 		// Forwards the bus unchanged to AlarmDialog.

@@ -35,7 +35,7 @@ public class LocationUtils{
 				public void onResult(double latitude, double longitude) {				
 					listener.onResult(latitude, longitude);
 					
-				};				
+				}				
 			});
 		}
 	}
@@ -58,7 +58,7 @@ public class LocationUtils{
 			}
 		};	
 		// 1000*20 = 20000 ms timeout, cancelled as soon as the location client connects.
-		timer.schedule(tt, (1000*20));		
+		timer.schedule(tt, 1000*20);		
 		
 		// A cached fix answers immediately without connecting to Play services.
 		if(loc!=null){					
