@@ -37,7 +37,7 @@ public class BusListAdapter extends ArrayAdapter<BusType>{
 		busHeader.setVisibility(View.GONE);
 		FBusRow busRow  = ((FBusRow)convertView.findViewById(R.id.busRow));	
 		busRow.setVisibility(View.GONE);		
-		if(getItem(position).type == 0){			
+		if(item.type == 0){			
 			busHeader.setVisibility(View.VISIBLE);			
 			FTextView ft = (FTextView) convertView.findViewById(R.id.txtBusTitle);
 			try {
